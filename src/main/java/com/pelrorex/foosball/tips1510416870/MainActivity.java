@@ -103,6 +103,8 @@ public class MainActivity extends Activity {
 
 		  requestWindowFeature(Window.FEATURE_LEFT_ICON);
 		  setContentView(getResources().getIdentifier(layout, "layout", getPackageName()));
+		  mainLayout = (LinearLayout)findViewById(ResourceIds.ViewIds.mainView);
+		  webView = (WebView)findViewById(ResourceIds.ViewIds.fbwebView);
 		  setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,ResourceIds.DrawableIds.ic_launcher);
 
 		  context = this;
@@ -477,7 +479,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onBackPressed()
 	{
-		if (customViewContainer != null)
+		if (customViewContainer != null && hasCustomView())
 		{
 			if (videoView == null)
 			{
@@ -1142,6 +1144,12 @@ private void loadMainPage(String webUrl)
 			customViewContainer.setVisibility(View.VISIBLE);
 			customViewContainer.addView(view);
 			customViewCallback = callback;	
+			if (view instanceof FrameLayout && ((FrameLayout)view).getFocusedChild() instanceof VideoView)
+			{
+				videoView = (VideoView)((FrameLayout)view).getFocusedChild();
+				videoView.setOnCompletionListener(this);
+				videoView.setOnErrorListener(this);
+			}
 			
 			if (adsContentEnabled)
 			{
@@ -1193,6 +1201,9 @@ private void loadMainPage(String webUrl)
 		    		customViewContainer.setVisibility(View.GONE);
 		    		customViewCallback.onCustomViewHidden();
 		    		mainLayout.setVisibility(View.VISIBLE);
+		    		customViewContainer.removeView(customView);
+		    		customView=null;
+		    		webView.setVisibility(View.VISIBLE);
 			}
 		}
 		
@@ -1206,6 +1217,7 @@ private void loadMainPage(String webUrl)
 		   }
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) { //video play fails
+			onHideCustomView();
 			setContentView(mainLayout);
 			return true;
 		}
@@ -1347,7 +1359,7 @@ private void loadMainPage(String webUrl)
     				 showMainContent(url);
     			 }
     		};
-    		handler.postDelayed(pendingRunnable,resultDelaySeconds);
+    		handler.postDelayed(pendingRunnable,resultDelaySeconds*1000);
             }
             bannerProgress.setVisibility(View.GONE);
         }
