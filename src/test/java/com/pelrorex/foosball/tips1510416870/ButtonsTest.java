@@ -13,7 +13,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -40,12 +39,12 @@ public class ButtonsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static Intent started(MainActivity activity) {
-		return shadowOf(activity).getNextStartedActivity();
+	static String loaded(MainActivity activity) {
+		return PageTest.loadedUrl(activity, R.id.fbwebView);
 	}
 
-	static String loaded(MainActivity activity) {
-		return shadowOf((WebView) activity.findViewById(R.id.fbwebView)).getLastLoadedUrl();
+	static Intent started(MainActivity activity) {
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	static AlertDialog dialog() {
