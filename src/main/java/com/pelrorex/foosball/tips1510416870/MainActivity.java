@@ -1322,6 +1322,10 @@ private void loadMainPage(String webUrl)
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// pages of other sites open in the browser, so that only the app's site gets the bridge
+			if (URLUtil.isNetworkUrl(url) && !Uri.parse("http://"+getString(ResourceIds.StringIds.domain)).getHost().equalsIgnoreCase(Uri.parse(url).getHost()))
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			else
 			view.loadUrl(url);
 			return true;
 		}

@@ -86,6 +86,9 @@ public class PageTest {
 			assertEquals("http://localhost/tips/next.php", shadowOf(view).getLastLoadedUrl());
 		}
 		WebView webView = activity.findViewById(R.id.fbwebView);
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://example.com/other.html"));
+		assertEquals("http://localhost/tips/next.php", shadowOf(webView).getLastLoadedUrl());  // other sites: the browser
+		assertEquals("http://example.com/other.html", shadowOf(activity).getNextStartedActivity().getDataString());
 		WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
 		android.widget.ProgressBar progress = activity.findViewById(R.id.progressbar_Horizontal);
 		chrome.onProgressChanged(webView, 40);
