@@ -709,9 +709,9 @@ private void loadMainPage(String webUrl)
 		        	   else
 		        	   {
 	        		   dialog.cancel();
-		        	   }
 		        		   Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(ResourceIds.StringIds.urlGooglePlay)+getString(ResourceIds.StringIds.nomPaquet)));
 	        		       startActivity(intent);
+		        	   }
 		        	   dialog.cancel();
 		           }
 		       })

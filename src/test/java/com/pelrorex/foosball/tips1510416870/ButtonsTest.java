@@ -118,8 +118,8 @@ public class ButtonsTest {
 		shadowOf(activity.getPackageManager()).installPackage(store);
 		click(activity, "Rate");
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(web, started(activity).getDataString());  // the last started first
 		assertEquals("market://details?id=" + activity.getPackageName(), started(activity).getDataString());
+		assertNull(started(activity));  // the store app alone
 
 		click(activity, "Rate");
 		press(AlertDialog.BUTTON_NEGATIVE);
