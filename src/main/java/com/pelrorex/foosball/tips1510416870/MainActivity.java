@@ -462,7 +462,7 @@ public class MainActivity extends Activity {
 					else 
 						if ( (adsAfterBackCadency != 0) && (backCounter % adsAfterBackCadency == adsAfterBackCadency-1))
 						{
-							setActiveNetwork(pendingAdNetwork,"normal");
+							setActiveNetwork(adConfig.contentNetwork,"normal");
 						}
 				}
 				webView.goBack(); 
@@ -995,20 +995,26 @@ private void loadMainPage(String webUrl)
 		}
 		
 		@JavascriptInterface
-		public void adsSetExit(String adsNetwork, boolean isPreload) {
+		public void adsSetExit(final String adsNetwork, final boolean isPreload) {
+			((MainActivity) activity).runOnUiThread(new Runnable() { public void run() {
 			if (isPreload)
 				((MainActivity) activity).setActiveNetwork(adsNetwork, "exit");
 			((MainActivity) activity).setExitNetwork(adsNetwork);
+				}});
 		}
 		
 		@JavascriptInterface
-		public void adsSetCloseContent(String adsNetwork) {
+		public void adsSetCloseContent(final String adsNetwork) {
+			((MainActivity) activity).runOnUiThread(new Runnable() { public void run() {
 			((MainActivity) activity).setContentCloseNetwork(adsNetwork);
+				}});
 		}
 		
 		@JavascriptInterface
 		public void adsSetCloseContent() {
+			((MainActivity) activity).runOnUiThread(new Runnable() { public void run() {
 			((MainActivity) activity).setContentCloseNetwork("");
+				}});
 		}
 		
 		@JavascriptInterface
@@ -1018,9 +1024,11 @@ private void loadMainPage(String webUrl)
 		}
 		
 		@JavascriptInterface
-		public void adsSetKeywords(String keywordList)
+		public void adsSetKeywords(final String keywordList)
 		{
+			((MainActivity) activity).runOnUiThread(new Runnable() { public void run() {
 			((MainActivity) activity).setKeywords(keywordList);
+				}});
 		}
 
 		@JavascriptInterface

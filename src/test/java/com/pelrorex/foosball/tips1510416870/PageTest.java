@@ -143,6 +143,7 @@ public class PageTest {
 	public void theBackKeyOrStoppingHidesACustomView() {
 		hidden = 0;
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.onBackPressed();  // on the start page: the container stays for later videos
 		showCustomView(activity, new View(activity));
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertPageBack(activity, 1);
