@@ -9,12 +9,12 @@ public class AdConfig {
 
 	public void init(Context context)
 	{
-		startNetwork = context.getString(ResourceIds.StringIds.startNetwork);
-		bannerNetwork = context.getString(ResourceIds.StringIds.bannerNetwork);
-		contentNetwork = context.getString(ResourceIds.StringIds.contentNetwork);
-		exitNetwork = context.getString(ResourceIds.StringIds.exitNetwork);
-		startAppId = context.getString(ResourceIds.StringIds.startAppId);
-		pauseMillis = Integer.parseInt(context.getString(ResourceIds.StringIds.pauseMillis));
+		startNetwork = context.getString(R.string.startNetwork);
+		bannerNetwork = context.getString(R.string.bannerNetwork);
+		contentNetwork = context.getString(R.string.contentNetwork);
+		exitNetwork = context.getString(R.string.exitNetwork);
+		startAppId = context.getString(R.string.startAppId);
+		pauseMillis = Integer.parseInt(context.getString(R.string.pauseMillis));
 	}
 
 	/** the network when this app handles it by name, else the current one */

@@ -93,43 +93,43 @@ public class MainActivity extends Activity {
 	 public void onCreate(Bundle savedInstanceState) {
 	 super.onCreate(savedInstanceState);
 
-	 debugMode = getString(ResourceIds.StringIds.debug).equalsIgnoreCase("true")? true: false;
-	 postLoadScriptUrl = getString(ResourceIds.StringIds.postLoadScript);
+	 debugMode = getString(R.string.debug).equalsIgnoreCase("true")? true: false;
+	 postLoadScriptUrl = getString(R.string.postLoadScript);
 	if (savedInstanceState!=null || savedInstanceState==null)
 	{
 		 adConfig= new AdConfig();
 		 adConfig.init(this);
-		 String layout =getString(ResourceIds.StringIds.defaultLayout);
+		 String layout =getString(R.string.defaultLayout);
 
 		  requestWindowFeature(Window.FEATURE_LEFT_ICON);
 		  setContentView(getResources().getIdentifier(layout, "layout", getPackageName()));
-		  mainLayout = (LinearLayout)findViewById(ResourceIds.ViewIds.mainView);
-		  webView = (WebView)findViewById(ResourceIds.ViewIds.fbwebView);
-		  setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,ResourceIds.DrawableIds.ic_launcher);
+		  mainLayout = (LinearLayout)findViewById(R.id.mainView);
+		  webView = (WebView)findViewById(R.id.fbwebView);
+		  setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,R.drawable.ic_launcher);
 
 		  context = this;
 		  try
 		  {
 			  if(isNetworkAvailable()) {
-				  String bootStrapStart = getString(ResourceIds.StringIds.secondsToLoadDefaultAds);
+				  String bootStrapStart = getString(R.string.secondsToLoadDefaultAds);
 				  int ads_delay = (Integer.valueOf(bootStrapStart).intValue()) * 1000 ;
 				  scheduleExitAd(ads_delay);
-				  String domain = getString(ResourceIds.StringIds.domain);
-					String subDir = getString(ResourceIds.StringIds.subDir);
+				  String domain = getString(R.string.domain);
+					String subDir = getString(R.string.subDir);
 					int appCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-					String extras = getString(ResourceIds.StringIds.webExtrasUrl);
+					String extras = getString(R.string.webExtrasUrl);
 					String extraParams;
 
-					if (getString(ResourceIds.StringIds.forceLanguage).length() >0)
+					if (getString(R.string.forceLanguage).length() >0)
 					{
-						currentUrl = getString(ResourceIds.StringIds.webUrl, domain , subDir);
-						extraParams = "lang="+getString(ResourceIds.StringIds.forceLanguage)+"&v="+appCode;
+						currentUrl = getString(R.string.webUrl, domain , subDir);
+						extraParams = "lang="+getString(R.string.forceLanguage)+"&v="+appCode;
 					} else {
-						currentUrl = getString(ResourceIds.StringIds.webUrl, domain , subDir);
+						currentUrl = getString(R.string.webUrl, domain , subDir);
 						extraParams = ("lang="+Locale.getDefault().getLanguage()+"&v="+appCode);
 					}
 					extraParams+="&sdk="+Build.VERSION.RELEASE;
-					extraParams +="&framework="+getString(ResourceIds.StringIds.frameworkVersion);
+					extraParams +="&framework="+getString(R.string.frameworkVersion);
 					extraParams+="&ytube=1";
 					extraParams+="&otube=1";
 					if (networkParams.length()==0)
@@ -151,9 +151,9 @@ public class MainActivity extends Activity {
 						
 					currentUrl+=extraParams;
 					loadLoadingPage();
-					customViewContainer = (FrameLayout)findViewById(ResourceIds.ViewIds.customViewContainer);
+					customViewContainer = (FrameLayout)findViewById(R.id.customViewContainer);
 					loadMainPage(currentUrl);
-					String userAgent = getString(ResourceIds.StringIds.defaultUserAgent);
+					String userAgent = getString(R.string.defaultUserAgent);
 					if (userAgent.length() > 0) webView.getSettings().setUserAgentString(userAgent);
 					if (adConfig.startNetwork != null && adConfig.startNetwork.length()>0 )
 					{
@@ -165,7 +165,7 @@ public class MainActivity extends Activity {
 						displayAdForNetwork(adConfig.startNetwork,"normal");
 					}
 			  }else {
-					AlertHelper.show(context, "", getString(ResourceIds.StringIds.internetConnection));
+					AlertHelper.show(context, "", getString(R.string.internetConnection));
 					return;
 			  }
 		  } catch (Exception e)
@@ -173,34 +173,34 @@ public class MainActivity extends Activity {
 			  AlertHelper.show(context, "Ooops!", "Something failed. Please restart the application.");
 		  }
 	}
-	   pageProgress = (ProgressBar)findViewById(ResourceIds.ViewIds.progressbar_Horizontal);
+	   pageProgress = (ProgressBar)findViewById(R.id.progressbar_Horizontal);
        chromeClient=new ChromeClient();
 	
 		webView.setWebChromeClient(chromeClient);
 		
-		adsContentEnabled = getString(ResourceIds.StringIds.adsContentSet).equals("1") ? true: false;
+		adsContentEnabled = getString(R.string.adsContentSet).equals("1") ? true: false;
 
 		
 		if (adsContentEnabled)
 		{
-			adsAfterContentFirst = Integer.parseInt(getString(ResourceIds.StringIds.adsAftercontentFirst));
-			adsAfterContentCadency = Integer.parseInt(getString(ResourceIds.StringIds.adsAftercontentCadency));
-			adsAfterBackFirst = Integer.parseInt(getString(ResourceIds.StringIds.adsAfterbackFirst));
-			adsAfterBackCadency = Integer.parseInt(getString(ResourceIds.StringIds.adsAfterbackCadency));
+			adsAfterContentFirst = Integer.parseInt(getString(R.string.adsAftercontentFirst));
+			adsAfterContentCadency = Integer.parseInt(getString(R.string.adsAftercontentCadency));
+			adsAfterBackFirst = Integer.parseInt(getString(R.string.adsAfterbackFirst));
+			adsAfterBackCadency = Integer.parseInt(getString(R.string.adsAfterbackCadency));
 		}
 		//Rate app
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
-		.setMessage(getString(ResourceIds.StringIds.myCustomMessage))
-		.setIcon(ResourceIds.DrawableIds.ic_launcher)
-		.setTitle(getString(ResourceIds.StringIds.voteTitleMessage))
-		.setPositiveButton(getString(ResourceIds.StringIds.positiveButton), null)
-	   .setNegativeButton( getString(ResourceIds.StringIds.negativeButton), null)
-	   .setNeutralButton(getString(ResourceIds.StringIds.neutralButton), null);
+		.setMessage(getString(R.string.myCustomMessage))
+		.setIcon(R.drawable.ic_launcher)
+		.setTitle(getString(R.string.voteTitleMessage))
+		.setPositiveButton(getString(R.string.positiveButton), null)
+	   .setNegativeButton( getString(R.string.negativeButton), null)
+	   .setNeutralButton(getString(R.string.neutralButton), null);
 	
 		new com.a.a.a(this)
 			.a (builder)
 			.b (0L)
-			.a(Integer.parseInt(getString(ResourceIds.StringIds.launchesToFirstAppRate)))
+			.a(Integer.parseInt(getString(R.string.launchesToFirstAppRate)))
 			.a ();		
 }
 	public void displayAdForNetwork(String network, String type)	
@@ -549,16 +549,16 @@ public class MainActivity extends Activity {
 		{
 			new AlertDialog.Builder(this)
 			.setIcon(android.R.drawable.ic_dialog_alert)
-			.setTitle(getString(ResourceIds.StringIds.closingActivity))
-			.setMessage(getString(ResourceIds.StringIds.areYouSure))
-			.setPositiveButton(getString(ResourceIds.StringIds.yesButtonText), new DialogInterface.OnClickListener()
+			.setTitle(getString(R.string.closingActivity))
+			.setMessage(getString(R.string.areYouSure))
+			.setPositiveButton(getString(R.string.yesButtonText), new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					((Activity)context).finish();
 				}
 			})
-			.setNegativeButton(getString(ResourceIds.StringIds.noButtonText), null)
+			.setNegativeButton(getString(R.string.noButtonText), null)
 			.show();
 		}
 	}
@@ -604,9 +604,9 @@ public class MainActivity extends Activity {
    @SuppressWarnings("deprecation")
 private void loadMainPage(String webUrl)
 	{
-    	bannerProgress= (ProgressBar)findViewById(ResourceIds.ViewIds.progressBar12);
+    	bannerProgress= (ProgressBar)findViewById(R.id.progressBar12);
     	bannerProgress.setVisibility(View.VISIBLE);
-    	webView = (WebView)findViewById(ResourceIds.ViewIds.fbwebView);
+    	webView = (WebView)findViewById(R.id.fbwebView);
     	webView.setBackgroundColor(0x00000000);
 		webView.getSettings().setJavaScriptEnabled(true); 
 		webView.addJavascriptInterface(new JsBridge(this), "Android");
@@ -623,7 +623,7 @@ private void loadMainPage(String webUrl)
  // loads the local loading page into the loading web view
     @SuppressLint("SetJavaScriptEnabled")
     private void loadLoadingPage(){ 	
-    	loadingWebView = (WebView)findViewById(ResourceIds.ViewIds.loadingWebview);
+    	loadingWebView = (WebView)findViewById(R.id.loadingWebview);
     	loadingWebView.getSettings().setJavaScriptEnabled(true);
 		webSettings = loadingWebView.getSettings();
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -636,16 +636,16 @@ private void loadMainPage(String webUrl)
     
     private void showMainContent(String url)
     {
- 		FrameLayout frameLayout= (FrameLayout)findViewById(ResourceIds.ViewIds.frameLayoutLoading);
- 		FrameLayout frameLayout1= (FrameLayout)findViewById(ResourceIds.ViewIds.frameLayout1);
+ 		FrameLayout frameLayout= (FrameLayout)findViewById(R.id.frameLayoutLoading);
+ 		FrameLayout frameLayout1= (FrameLayout)findViewById(R.id.frameLayout1);
  		frameLayout1.setVisibility(View.VISIBLE);
  		frameLayout.setVisibility(View.GONE);
 
     }
     private void showLoadingContent()
     {
- 		FrameLayout frameLayout= (FrameLayout)findViewById(ResourceIds.ViewIds.frameLayoutLoading);
- 		FrameLayout frameLayout1= (FrameLayout)findViewById(ResourceIds.ViewIds.frameLayout1);
+ 		FrameLayout frameLayout= (FrameLayout)findViewById(R.id.frameLayoutLoading);
+ 		FrameLayout frameLayout1= (FrameLayout)findViewById(R.id.frameLayout1);
  		frameLayout1.setVisibility(View.GONE);
  		frameLayout.setVisibility(View.VISIBLE);
  		    	
@@ -688,13 +688,13 @@ private void loadMainPage(String webUrl)
 	 }
 
 		protected void showVoteDialog(String title, String secondaryRates ) {
-			String messageText = secondaryRates != null? secondaryRates : getString(ResourceIds.StringIds.voteMsg);
+			String messageText = secondaryRates != null? secondaryRates : getString(R.string.voteMsg);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(messageText)
 			.setCancelable(false)
-			.setTitle(ResourceIds.StringIds.voteTitleMessage)
-			.setIcon(ResourceIds.DrawableIds.ic_launcher)
-		       .setPositiveButton(getString(ResourceIds.StringIds.voteUs), new DialogInterface.OnClickListener() {            
+			.setTitle(R.string.voteTitleMessage)
+			.setIcon(R.drawable.ic_launcher)
+		       .setPositiveButton(getString(R.string.voteUs), new DialogInterface.OnClickListener() {            
 		           @Override
 		           public void onClick(DialogInterface dialog, int id) {
 		        	   if (isMarketInstalled(context))
@@ -709,13 +709,13 @@ private void loadMainPage(String webUrl)
 		        	   else
 		        	   {
 	        		   dialog.cancel();
-		        		   Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(ResourceIds.StringIds.urlGooglePlay)+getString(ResourceIds.StringIds.nomPaquet)));
+		        		   Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.urlGooglePlay)+getString(R.string.nomPaquet)));
 	        		       startActivity(intent);
 		        	   }
 		        	   dialog.cancel();
 		           }
 		       })
-		       .setNegativeButton(getString(ResourceIds.StringIds.laterMsg), new DialogInterface.OnClickListener() {
+		       .setNegativeButton(getString(R.string.laterMsg), new DialogInterface.OnClickListener() {
 		           @Override
 		           public void onClick(DialogInterface dialog, int id) {
 		        	   exitPending = false;
@@ -757,7 +757,7 @@ private void loadMainPage(String webUrl)
         String shareText;
         if (secondaryRates.length()==0 )
         {
-        	shareText =getString(ResourceIds.StringIds.app_name)+ " - " + getString(ResourceIds.StringIds.eMailDetails) + getString(ResourceIds.StringIds.nomPaquet) +" ";
+        	shareText =getString(R.string.app_name)+ " - " + getString(R.string.eMailDetails) + getString(R.string.nomPaquet) +" ";
         }
         else
         {
@@ -770,7 +770,7 @@ private void loadMainPage(String webUrl)
         	//else just share basic information
         	else
         	{
-        		 shareText =getString(ResourceIds.StringIds.app_name) + " - "+secondaryRates +" ";        
+        		 shareText =getString(R.string.app_name) + " - "+secondaryRates +" ";        
         	}
         }
 
@@ -782,7 +782,7 @@ private void loadMainPage(String webUrl)
     			if (packageName.contains("facebook")) {
     				if (secondaryRates.length()==0)  // share high rate app
         			 {
-        				 targetedShareIntent.putExtra(Intent.EXTRA_TEXT, getString(ResourceIds.StringIds.urlGooglePlay)+getString(ResourceIds.StringIds.nomPaquet));
+        				 targetedShareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.urlGooglePlay)+getString(R.string.nomPaquet));
         			 }
     				 else
     					 targetedShareIntent.putExtra(Intent.EXTRA_TEXT, secondaryRates);
@@ -795,7 +795,7 @@ private void loadMainPage(String webUrl)
                 targetedShareIntent.setPackage(packageName);
                 targetedShareIntents.add(targetedShareIntent);
             }
-            Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), getString(ResourceIds.StringIds.shareBy));
+            Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), getString(R.string.shareBy));
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[] {}));
             startActivity(chooserIntent);
     }
@@ -807,10 +807,10 @@ private void loadMainPage(String webUrl)
 	 public  void btnHome(View view) {
 		 try
 		 {
-			 String domain = getString(ResourceIds.StringIds.domain);
-			 String subDir = getString(ResourceIds.StringIds.subDir);
-			 bannerProgress= (ProgressBar)findViewById(ResourceIds.ViewIds.progressBar12);
-				loadMainPage(getString(ResourceIds.StringIds.webUrl, domain , subDir));
+			 String domain = getString(R.string.domain);
+			 String subDir = getString(R.string.subDir);
+			 bannerProgress= (ProgressBar)findViewById(R.id.progressBar12);
+				loadMainPage(getString(R.string.webUrl, domain , subDir));
 		 } catch (Exception ex)
 		 {
 		 }
@@ -818,13 +818,13 @@ private void loadMainPage(String webUrl)
 	 	public  void btnPictures(View view) {
 	 		try
 			 {
-	 			String domain = getString(ResourceIds.StringIds.domain);
-				String subDir = getString(ResourceIds.StringIds.subDir);
-				if (getString(ResourceIds.StringIds.forceLanguage).length() >0)
+	 			String domain = getString(R.string.domain);
+				String subDir = getString(R.string.subDir);
+				if (getString(R.string.forceLanguage).length() >0)
 				{
-					currentUrl = getString(ResourceIds.StringIds.urlSend, domain , subDir) +"&lang="+getString(ResourceIds.StringIds.forceLanguage);
+					currentUrl = getString(R.string.urlSend, domain , subDir) +"&lang="+getString(R.string.forceLanguage);
 				} else {
-					currentUrl = getString(ResourceIds.StringIds.urlSend, domain , subDir) +"&lang="+Locale.getDefault().getLanguage();
+					currentUrl = getString(R.string.urlSend, domain , subDir) +"&lang="+Locale.getDefault().getLanguage();
 									
 				}
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(currentUrl)));
@@ -837,24 +837,24 @@ private void loadMainPage(String webUrl)
 	 	public  void btnEmailSuggest(View view) {
 		 		Intent email = new Intent(Intent.ACTION_SEND);
 		 		email.putExtra(Intent.EXTRA_EMAIL, new String[]{""});		          
-		 		email.putExtra(Intent.EXTRA_SUBJECT, getString(ResourceIds.StringIds.eMailSubject));
-		 		email.putExtra(Intent.EXTRA_TEXT, getString(ResourceIds.StringIds.eMailDetails) + getString(ResourceIds.StringIds.nomPaquet));
+		 		email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.eMailSubject));
+		 		email.putExtra(Intent.EXTRA_TEXT, getString(R.string.eMailDetails) + getString(R.string.nomPaquet));
 
 		 		email.setType("message/rfc822");
-		 		startActivity(Intent.createChooser(email, getString(ResourceIds.StringIds.emailClient)));
+		 		startActivity(Intent.createChooser(email, getString(R.string.emailClient)));
 			 }
 	 	
 	 	public  void btnEmail(View view) {
 			 		
 	 			Intent sendEmail = new Intent(Intent.ACTION_SEND);
 			 	sendEmail.setType("message/rfc822");
-			 	sendEmail.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{ getString(ResourceIds.StringIds.companyEmail)});
-			 	sendEmail.putExtra(Intent.EXTRA_SUBJECT, getString(ResourceIds.StringIds.eMailSubject));
-			 	sendEmail.putExtra(Intent.EXTRA_TEXT, getString(ResourceIds.StringIds.bodyEmail));
+			 	sendEmail.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{ getString(R.string.companyEmail)});
+			 	sendEmail.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.eMailSubject));
+			 	sendEmail.putExtra(Intent.EXTRA_TEXT, getString(R.string.bodyEmail));
 			     try {
-			    	 startActivity(Intent.createChooser(sendEmail, getString(ResourceIds.StringIds.sendEmail)));
+			    	 startActivity(Intent.createChooser(sendEmail, getString(R.string.sendEmail)));
 			} catch (ActivityNotFoundException ex) {
-					Toast.makeText(MainActivity.this, getString(ResourceIds.StringIds.emailClient), Toast.LENGTH_SHORT).show();
+					Toast.makeText(MainActivity.this, getString(R.string.emailClient), Toast.LENGTH_SHORT).show();
 					}
 			 }
 	 public  void btnBack(View view) {
@@ -874,10 +874,10 @@ private void loadMainPage(String webUrl)
 		 
 		 try
 		 {
-			String domain = getString(ResourceIds.StringIds.domain);
-			 String subDir = getString(ResourceIds.StringIds.subDir);
-			 bannerProgress= (ProgressBar)findViewById(ResourceIds.ViewIds.progressBar12);
-				loadMainPage(getString(ResourceIds.StringIds.urlPrinter, domain , subDir));
+			String domain = getString(R.string.domain);
+			 String subDir = getString(R.string.subDir);
+			 bannerProgress= (ProgressBar)findViewById(R.id.progressBar12);
+				loadMainPage(getString(R.string.urlPrinter, domain , subDir));
 		 } catch (Exception ex)
 		 {
 		 }
@@ -886,9 +886,9 @@ private void loadMainPage(String webUrl)
 		 
 		 try
 		 {
-			String domain = getString(ResourceIds.StringIds.domain);
-			 String subDir = getString(ResourceIds.StringIds.subDir);
-				loadMainPage(getString(ResourceIds.StringIds.urlOptions, domain , subDir));
+			String domain = getString(R.string.domain);
+			 String subDir = getString(R.string.subDir);
+				loadMainPage(getString(R.string.urlOptions, domain , subDir));
 		 } catch (Exception ex)
 		 {
 		 }
@@ -908,9 +908,9 @@ private void loadMainPage(String webUrl)
 		exitPending=false;
         new AlertDialog.Builder(this)
         .setIcon(android.R.drawable.ic_dialog_alert)
-        .setTitle(getString(ResourceIds.StringIds.closingActivity))
-        .setMessage(getString(ResourceIds.StringIds.areYouSure))
-        .setPositiveButton(getString(ResourceIds.StringIds.yesButtonText), new DialogInterface.OnClickListener()
+        .setTitle(getString(R.string.closingActivity))
+        .setMessage(getString(R.string.areYouSure))
+        .setPositiveButton(getString(R.string.yesButtonText), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -918,7 +918,7 @@ private void loadMainPage(String webUrl)
             }
 
         })
-        .setNegativeButton(getString(ResourceIds.StringIds.noButtonText), null)
+        .setNegativeButton(getString(R.string.noButtonText), null)
         .show();		
 	}
 	
@@ -931,22 +931,22 @@ private void loadMainPage(String webUrl)
 		exitPending=false;
         new AlertDialog.Builder(this)
         .setIcon(android.R.drawable.ic_dialog_alert)
-        .setTitle(getString(ResourceIds.StringIds.closingActivity))
-        .setMessage(getString(ResourceIds.StringIds.areYouSure))
-        .setPositiveButton(getString(ResourceIds.StringIds.yesButtonText), new DialogInterface.OnClickListener()        
+        .setTitle(getString(R.string.closingActivity))
+        .setMessage(getString(R.string.areYouSure))
+        .setPositiveButton(getString(R.string.yesButtonText), new DialogInterface.OnClickListener()        
            {@Override
             public void onClick(DialogInterface dialog, int which)
             {                 	
             	((Activity)context).finish();
             }
         })
-        .setNeutralButton(getString(ResourceIds.StringIds.noButtonText), null)
+        .setNeutralButton(getString(R.string.noButtonText), null)
         .setNegativeButton("Back", new DialogInterface.OnClickListener()
         { @Override
           public void onClick(DialogInterface dialog, int which)
           { exitPending = false;
-       	    FrameLayout frameLayoutExit= (FrameLayout)findViewById(ResourceIds.ViewIds.frameLayoutExit);
-	   		FrameLayout frameLayoutMain= (FrameLayout)findViewById(ResourceIds.ViewIds.frameLayout1);
+       	    FrameLayout frameLayoutExit= (FrameLayout)findViewById(R.id.frameLayoutExit);
+	   		FrameLayout frameLayoutMain= (FrameLayout)findViewById(R.id.frameLayout1);
             frameLayoutExit.setVisibility(View.GONE);
             String tempBanner = pendingNetwork;
             pendingNetwork = "";  //so there is no pending banner to be replaced
@@ -1172,7 +1172,7 @@ private void loadMainPage(String webUrl)
 		public View getVideoLoadingProgressView() {
 			if (loadingView == null) { //only once
                 LayoutInflater inflater = LayoutInflater.from(context);
-                loadingView = inflater.inflate(ResourceIds.LayoutIds.video_progress, null);
+                loadingView = inflater.inflate(R.layout.video_progress, null);
             }
 			return loadingView;
 		  }
@@ -1250,7 +1250,7 @@ private void loadMainPage(String webUrl)
 		} catch (MalformedURLException e) {
 			key = youtubeId;
 		}
-		String apiID=getResources().getString(ResourceIds.StringIds.youTubeApiID);
+		String apiID=getResources().getString(R.string.youTubeApiID);
 		if (apiID != null && !apiID.isEmpty() )
 		{
 			intent = YouTubeStandalonePlayer.createVideoIntent(this, apiID,key, 0, true, false);
@@ -1325,13 +1325,13 @@ private void loadMainPage(String webUrl)
 		Runnable pendingRunnable=null;
 		Handler handler=null;
 		
-		int resultDelaySeconds = Integer.valueOf(getString(ResourceIds.StringIds.secondsBeforeShowResult));
+		int resultDelaySeconds = Integer.valueOf(getString(R.string.secondsBeforeShowResult));
 		
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// pages of other sites open in the browser, so that only the app's site gets the bridge
-			if (URLUtil.isNetworkUrl(url) && !Uri.parse("http://"+getString(ResourceIds.StringIds.domain)).getHost().equalsIgnoreCase(Uri.parse(url).getHost()))
+			if (URLUtil.isNetworkUrl(url) && !Uri.parse("http://"+getString(R.string.domain)).getHost().equalsIgnoreCase(Uri.parse(url).getHost()))
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			else
 			view.loadUrl(url);
@@ -1399,7 +1399,7 @@ private void loadMainPage(String webUrl)
 		  void showBanner(Context context)
 		  {
 
-			  LinearLayout lin = (LinearLayout)findViewById(ResourceIds.ViewIds.mainView);
+			  LinearLayout lin = (LinearLayout)findViewById(R.id.mainView);
 			  banner = new Banner(context);
 			  RelativeLayout.LayoutParams bannerParameters =
 			    		new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
