@@ -93,10 +93,8 @@ public class MainActivity extends Activity {
 	 public void onCreate(Bundle savedInstanceState) {
 	 super.onCreate(savedInstanceState);
 
-	 debugMode = getString(R.string.debug).equalsIgnoreCase("true")? true: false;
+	 debugMode = getString(R.string.debug).equalsIgnoreCase("true");
 	 postLoadScriptUrl = getString(R.string.postLoadScript);
-	if (savedInstanceState!=null || savedInstanceState==null)
-	{
 		 adConfig= new AdConfig();
 		 adConfig.init(this);
 		 String layout =getString(R.string.defaultLayout);
@@ -172,13 +170,12 @@ public class MainActivity extends Activity {
 		  {
 			  AlertHelper.show(context, "Ooops!", "Something failed. Please restart the application.");
 		  }
-	}
 	   pageProgress = (ProgressBar)findViewById(R.id.progressbar_Horizontal);
        chromeClient=new ChromeClient();
 	
 		webView.setWebChromeClient(chromeClient);
 		
-		adsContentEnabled = getString(R.string.adsContentSet).equals("1") ? true: false;
+		adsContentEnabled = getString(R.string.adsContentSet).equals("1");
 
 		
 		if (adsContentEnabled)
