@@ -855,15 +855,8 @@ private void loadMainPage(String webUrl)
 					}
 			 }
 	 public  void btnBack(View view) {
-		try
-		{
-			finish();  //closes current activity, where is called
-			startActivity(getIntent());
-			return;
-		}
-		catch (Throwable e) {
-			throw e;
-		}
+		finish();  //closes current activity, where is called
+		startActivity(getIntent());
 	 }
 	 
 	 
@@ -1049,14 +1042,7 @@ private void loadMainPage(String webUrl)
 		@JavascriptInterface
 		public void addAlarm(String title) {
 			
-			try
-			 {
-				launchAlarmClock();
-				return;
-			 } catch (Throwable ex)
-			 {
-				 throw ex;
-			 }
+			launchAlarmClock();
 		}
 		
 		@JavascriptInterface
