@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -109,9 +110,7 @@ public class MainActivity extends Activity {
 		  try
 		  {
 			  if(isNetworkAvailable()) {
-				  String bootStrapStart = getString(R.string.secondsToLoadDefaultAds);
-				  int ads_delay = (Integer.valueOf(bootStrapStart).intValue()) * 1000 ;
-				  scheduleExitAd(ads_delay);
+				  scheduleExitAd(Integer.parseInt(getString(R.string.secondsToLoadDefaultAds)) * 1000);
 				  String domain = getString(R.string.domain);
 					String subDir = getString(R.string.subDir);
 					int appCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
@@ -604,7 +603,7 @@ private void loadMainPage(String webUrl)
     	bannerProgress= (ProgressBar)findViewById(R.id.progressBar12);
     	bannerProgress.setVisibility(View.VISIBLE);
     	webView = (WebView)findViewById(R.id.fbwebView);
-    	webView.setBackgroundColor(0x00000000);
+    	webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setJavaScriptEnabled(true); 
 		webView.addJavascriptInterface(new JsBridge(this), "Android");
 		webView.getSettings().setDomStorageEnabled(true);
@@ -1308,7 +1307,7 @@ private void loadMainPage(String webUrl)
 		Runnable pendingRunnable=null;
 		Handler handler=null;
 		
-		int resultDelaySeconds = Integer.valueOf(getString(R.string.secondsBeforeShowResult));
+		int resultDelaySeconds = Integer.parseInt(getString(R.string.secondsBeforeShowResult));
 		
 		
 		@Override
