@@ -744,29 +744,29 @@ private void loadMainPage(String webUrl)
 		  }
 		}
 	
-    public void shareText(View view, String secondaryRates)
+    public void shareText(View view, String shareData)
     {
     	List<Intent> targetedShareIntents = new ArrayList<Intent>();
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("text/plain");			       
         
         String shareText;
-        if (secondaryRates.length()==0 )
+        if (shareData.length()==0 )
         {
         	shareText =getString(R.string.app_name)+ " - " + getString(R.string.eMailDetails) + getString(R.string.nomPaquet) +" ";
         }
         else
         {
-        	if (secondaryRates.contains("##data##"))
+        	if (shareData.contains("##data##"))
         	{
-        		String[] extras = secondaryRates.split("##data##");
-        		 secondaryRates =extras[0];
-        		 shareText =extras[1] + " - "+ secondaryRates +" ";        	
+        		String[] extras = shareData.split("##data##");
+        		 shareData =extras[0];
+        		 shareText =extras[1] + " - "+ shareData +" ";        	
         	}
         	//else just share basic information
         	else
         	{
-        		 shareText =getString(R.string.app_name) + " - "+secondaryRates +" ";        
+        		 shareText =getString(R.string.app_name) + " - "+shareData +" ";        
         	}
         }
 
@@ -776,12 +776,12 @@ private void loadMainPage(String webUrl)
                 Intent targetedShareIntent = new Intent(Intent.ACTION_SEND);
                 targetedShareIntent.setType("text/plain");
     			if (packageName.contains("facebook")) {
-    				if (secondaryRates.length()==0)  // share high rate app
+    				if (shareData.length()==0)  // share high rate app
         			 {
         				 targetedShareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.urlGooglePlay)+getString(R.string.nomPaquet));
         			 }
     				 else
-    					 targetedShareIntent.putExtra(Intent.EXTRA_TEXT, secondaryRates);
+    					 targetedShareIntent.putExtra(Intent.EXTRA_TEXT, shareData);
     			}
                 
                 else
