@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 4 to 6: ads at start-up, on the back key, on leaving and from the page. */
+/** Ads at start-up, on the back key, on leaving and from the page. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 7 to 10: what the page asks through the bridge named "Android". */
+/** What the page asks through the bridge named "Android". */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 	MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: the layout's buttons and the rate prompt. */
+/** The layout's buttons and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ButtonsTest {
 	static MainActivity launch() {

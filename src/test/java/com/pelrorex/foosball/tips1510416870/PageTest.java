@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 3: start, page flow and full-screen content. */
+/** Start, page flow and full-screen content. */
 @RunWith(RobolectricTestRunner.class)
 public class PageTest {
 	static String loadedUrl(MainActivity activity, int webViewId) {
