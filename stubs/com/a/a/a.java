@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 public class a {
 	private final Context context;
@@ -42,7 +43,7 @@ public class a {
 		long first = prefs.getLong("first", now);
 		int count = prefs.getInt("launches", 0) + 1;
 		prefs.edit().putLong("first", first).putInt("launches", count).commit();
-		if (count < launches || now - first < days * 24 * 60 * 60 * 1000) return;
+		if (count < launches || now - first < days * DateUtils.DAY_IN_MILLIS) return;
 		final AlertDialog dialog = builder.show();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
 			context.startActivity(new Intent(Intent.ACTION_VIEW,
